@@ -1,0 +1,21 @@
+package com.ibm.debug.pdt.daas.internal.dap.responses;
+
+import com.ibm.debug.pdt.daas.internal.dap.DAPSession;
+import com.ibm.debug.pdt.daas.internal.dap.IDAPConstants;
+
+/**
+ * Reply to a DAP "stepIn" request; it adds no body fields of its own.
+ */
+public class DAPStepInResponse extends DAPResponse
+{
+	DAPStepInResponse(int requestSequence, boolean success, DAPSession dapSession)
+	{
+		super(requestSequence, success, "stepIn", dapSession);
+	}
+
+	@Override
+	protected IDAPConstants.DAP_COMMAND_TYPE getCommandType()
+	{
+		return IDAPConstants.DAP_COMMAND_TYPE.STEP_IN;
+	}
+}

@@ -1,0 +1,21 @@
+package com.ibm.debug.pdt.daas.internal.dap.responses;
+
+import com.ibm.debug.pdt.daas.internal.dap.DAPSession;
+import com.ibm.debug.pdt.daas.internal.dap.IDAPConstants;
+
+/**
+ * Reply to a DAP "stepOut" request; it adds no body fields of its own.
+ */
+public class DAPStepOutResponse extends DAPResponse
+{
+	DAPStepOutResponse(int requestSequence, boolean success, DAPSession dapSession)
+	{
+		super(requestSequence, success, "stepOut", dapSession);
+	}
+
+	@Override
+	protected IDAPConstants.DAP_COMMAND_TYPE getCommandType()
+	{
+		return IDAPConstants.DAP_COMMAND_TYPE.STEP_OUT;
+	}
+}
