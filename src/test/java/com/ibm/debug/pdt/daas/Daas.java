@@ -65,7 +65,7 @@ public class Daas implements AutoCloseable
 		List<String> all = new ArrayList<>(List.of("-port=" + port));
 		all.addAll(Arrays.asList(args));
 		Daas daas = start(all.toArray(new String[0]));
-		daas.waitFor("EQARD1041");
+		daas.waitFor(all.stream().anyMatch(a -> a.startsWith("-secureport")) ? "EQARD1007" : "EQARD1006");
 		return daas;
 	}
 

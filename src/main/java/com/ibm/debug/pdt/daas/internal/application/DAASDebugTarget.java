@@ -146,6 +146,8 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 		}
 		
 		fLogListener = new DAASLogListener();
+		// Evaluate results register under the hover scope, which needs its map to be found.
+		getScopeVariableReferences(IDAPConstants.SCOPE.HOVER_SCOPE);
 	}
 	
 	public String getDateString() 
@@ -400,6 +402,12 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 				}
 				
 				Set<Integer> variables = map.get(basicScopeReference);
+				if (variables == null)
+				{
+					// The hover scope has no registerScope, and its clean-up above removes the set.
+					variables = new HashSet<Integer>();
+					map.put(basicScopeReference, variables);
+				}
 				variables.add(variablesReference);
 	
 				fVariableReferences.put(variablesReference, theVariable);
@@ -518,8 +526,7 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 						IStackFrame [] stackFrames = t.getStackFrames();
 						for (IStackFrame frame: stackFrames)
 						{
-							// These stack frame IDs are used as the keys to keep in the scope
-							// maps.
+							// The scope map entries of these stack frames are kept.
 							framesToKeep.add(((StackFrame)frame).getId());
 						}
 					}
@@ -553,7 +560,7 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 			{
 				// A null set removes every entry, along with the variable references stored under
 				// it.
-				if (theFramesToKeep == null || !theFramesToKeep.contains(frameId))
+				if (theFramesToKeep == null || !theFramesToKeep.contains(getFrameId(frameId)))
 				{
 					Set<Integer> variables = theMap.remove(frameId);
 					for (Integer v: variables)

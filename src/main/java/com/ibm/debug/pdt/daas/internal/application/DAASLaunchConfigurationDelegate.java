@@ -94,8 +94,8 @@ public class DAASLaunchConfigurationDelegate implements ILaunchConfigurationDele
 	
 	protected static IPDTDebugTarget createDebugTarget(PICLAbstractStartupInfo startupInfo, int key)
 	{
-		// Imode defaults to ANY when the parameter is not set.
-		String mode = fParms.getProperty("Imode", "ANY"); //$NON-NLS-1$ //$NON-NLS-2$
+		// Imode defaults to ANY when the parameter is not set. It is accepted in any case.
+		String mode = fParms.getProperty("Imode", "ANY").toUpperCase(); //$NON-NLS-1$ //$NON-NLS-2$
 		TraceUtils.traceApplication("creating debug target"); //$NON-NLS-1$
 		TraceUtils.traceConnection("A new Debug Engine connection has been established"); //$NON-NLS-1$
 		Socket socket = startupInfo.getEngineConnection();

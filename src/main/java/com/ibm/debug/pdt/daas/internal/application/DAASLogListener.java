@@ -164,6 +164,7 @@ class DAASLogListener implements ILogListener {
 				}
 			}	
 			fBuffer = null;
+			Platform.removeLogListener(this);
 		}		
 	}
 	

@@ -285,11 +285,10 @@ public class DAASParameters extends Properties implements IDAASConstants {
 	void validateArgumentCombinations() throws DAASParseException {
 		Enumeration<?> arguments = propertyNames();
 		if (isShutdown()) {
-			String extraArgument = null;
 			while (arguments.hasMoreElements()) {
 				String arg = (String) arguments.nextElement();
 				if (!arg.equals("shutdown")) { //$NON-NLS-1$
-					throw new DAASParseException(NLS.bind(Messages.EQARD1005, "shutdown", extraArgument)); //$NON-NLS-1$
+					throw new DAASParseException(NLS.bind(Messages.EQARD1005, arg));
 				}
 			}
 		} else {
@@ -489,7 +488,7 @@ public class DAASParameters extends Properties implements IDAASConstants {
 	/**
 	 * Returns 0 when the key is unset, "false" or not a valid int.
 	 */
-	int getIntValue(String key) {
+	public int getIntValue(String key) {
 		try {
 			return isProperty(key) ? Integer.parseInt(getProperty(key)) : 0;
 		} catch (NumberFormatException e) {

@@ -58,7 +58,7 @@ class DAASSessionTimeoutThread extends Thread implements IDAASConstants {
 						// Terminate is used for any non-disconnect action, and also when the
 						// target cannot disconnect.
 						boolean terminate = true;
-						if (action.equals(disconnect)) {
+						if (action.equalsIgnoreCase(disconnect)) {
 							if (fDebugTarget.canDisconnect()) {
 								TraceUtils.logWarning(NLS.bind("Debug target date={0} id={1} disconnected due to timeout", fDebugTarget.getDateString(), fDebugTarget.getId())); //$NON-NLS-1$
 								fDebugTarget.disconnect();
@@ -70,7 +70,7 @@ class DAASSessionTimeoutThread extends Thread implements IDAASConstants {
 
 						if (terminate) {
 							TraceUtils.logWarning(NLS.bind("Debug target date={0} id={1} terminated due to timeout", fDebugTarget.getDateString(), fDebugTarget.getId())); //$NON-NLS-1$
-							if (action.equals(SESSION_TIMEOUT_ACTION.TERMINATE_ABEND.toString())) {
+							if (action.equalsIgnoreCase(SESSION_TIMEOUT_ACTION.TERMINATE_ABEND.toString())) {
 								fDebugTarget.getDebugEngine().getEngineSession().setTerminateType((byte) 2);
 							}
 							if (fDebugTarget.canTerminate()) {

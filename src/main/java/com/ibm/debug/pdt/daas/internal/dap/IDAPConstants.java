@@ -104,7 +104,7 @@ public interface IDAPConstants
     public static final String ERROR = "error"; //$NON-NLS-1$
 	public static final String EVALUATE_NAME = "evaluateName"; //$NON-NLS-1$
     public static final String EVENT = "event"; //$NON-NLS-1$
-    public static final String EXITCODE = "exitcode";
+    public static final String EXITCODE = "exitCode";
     public static final String EXITED = "exited";
     public static final String EXPENSIVE = "expensive";
 	public static final String EXPRESSION = "expression"; //$NON-NLS-1$

@@ -18,8 +18,7 @@ public class DAPExitedEvent extends DAPEvent {
 
 		// add body
 		JsonObject body = getBodyObject();
-		// The key is spelled "exitcode" exactly as written here.
-		body.addProperty("exitcode", Integer.valueOf(exitCode)); //$NON-NLS-1$
+		body.addProperty("exitCode", Integer.valueOf(exitCode)); //$NON-NLS-1$
 	}
 
 	/**

@@ -48,9 +48,12 @@ class DAPStoppedEvent extends DAPEvent {
 		// getDescription may return null, and setDescription then removes the key.
 		setDescription(getDescription((IDAASDebugTarget) event.getThread().getDebugTarget(), event.getStopInfo()));
 		
-		// text is written only when the stop info carries an exception message.
-		if (event.getStopInfo().isExceptionMsgSet())
+		// text is written only when the stop info carries an exception message, which the session
+		// keeps for exceptionInfo.
+		if (event.getStopInfo().isExceptionMsgSet()) {
 			setText(event.getStopInfo().getExceptionMsg());
+			dapSession.setExceptionId(event.getStopInfo().getExceptionMsg());
+		}
 		
 		try {
 			// Only DebuggeeThread instances can clear the flag. If any of them is still running,

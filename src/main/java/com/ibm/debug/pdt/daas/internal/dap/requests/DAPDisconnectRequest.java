@@ -61,11 +61,11 @@ public class DAPDisconnectRequest extends DAPRequest implements IDebugEngineEven
 		}
 		else
 		{
-			// Missing arguments mean termination is not required; terminate() is still called, but
-			// failing to finish is then not an error.
+			// Missing arguments mean termination is not required: the target is then parked when
+			// the session ends.
 			boolean terminateDesired = getArguments() != null && getArguments().isTerminateDebuggee();
 
-			if (target != null)
+			if (target != null && terminateDesired)
 			{
 				DebugEngine engine = target.getDebugEngine();
 

@@ -238,6 +238,9 @@ public abstract class DAPRequest extends DAPProtocolMessage
 
 			case "setExpression":
 				return new DAPSetExpressionRequest(jsonObject, dapSession);
+
+			case "exceptionInfo":
+				return new DAPExceptionInfoRequest(jsonObject, dapSession);
 		}
 		return new DAPUnknownRequest(jsonObject, dapSession);
 	}

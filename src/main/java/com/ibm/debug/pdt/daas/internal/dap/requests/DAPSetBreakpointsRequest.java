@@ -70,10 +70,10 @@ public class DAPSetBreakpointsRequest extends AbstractDAPSetBreakpointsRequest
 		
 		PDTDebugTarget pdtDebugTarget = (PDTDebugTarget)dapDebugTarget;
 		
-		String modnameString = DAPSource.getModuleName(getArguments().getSource().getAsJsonObject());
+		String modnameString = DAPSource.getModuleName(fDapSession, getArguments().getSource().getAsJsonObject());
 		
-		String sourceName = DAPSource.getPartName(getArguments().getSource().getAsJsonObject());
-		String fileName = DAPSource.getFileName(getArguments().getSource().getAsJsonObject());
+		String sourceName = DAPSource.getPartName(fDapSession, getArguments().getSource().getAsJsonObject());
+		String fileName = DAPSource.getFileName(fDapSession, getArguments().getSource().getAsJsonObject());
 		// Strips only the last extension: "prog.cbl" gives "prog", "a.b.c" gives "a.b", and "prog"
 		// stays "prog". With no file name this is "", which matches only breakpoints whose file
 		// name is empty.

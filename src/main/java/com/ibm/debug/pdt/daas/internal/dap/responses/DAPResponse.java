@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.ibm.debug.pdt.daas.internal.dap.DAPProtocolMessageWithBody;
 import com.ibm.debug.pdt.daas.internal.dap.DAPSession;
 import com.ibm.debug.pdt.daas.internal.dap.IDAPConstants;
+import com.ibm.debug.pdt.daas.internal.dap.model.DAPExceptionBreakMode;
 import com.ibm.debug.pdt.daas.internal.dap.model.DAPModule;
 import com.ibm.debug.pdt.daas.internal.dap.model.DAPScope;
 import com.ibm.debug.pdt.daas.internal.dap.model.DAPStackFrame;
@@ -15,6 +16,7 @@ import com.ibm.debug.pdt.daas.internal.dap.requests.DAPContinueRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPDataBreakpointInfoRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPDisconnectRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPEvaluateRequest;
+import com.ibm.debug.pdt.daas.internal.dap.requests.DAPExceptionInfoRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPGoToRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPGoToTargetsRequest;
 import com.ibm.debug.pdt.daas.internal.dap.requests.DAPInitializeRequest;
@@ -131,6 +133,10 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 			else {
 				return new DAPEvaluateResponse(sequence, success, dapSession, (String)args[0]);
 			}
+		}
+		else if(request instanceof DAPExceptionInfoRequest) {
+			// The exception of the last exception stop; the engine always breaks on exceptions.
+			return new DAPExceptionInfoResponse(sequence, success, dapSession, new Object[] {dapSession.getExceptionId(), DAPExceptionBreakMode.always});
 		}
 		else if(request instanceof DAPInitializeRequest) {
 			return new DAPInitializeResponse(sequence, success, dapSession);

@@ -12,14 +12,13 @@ class DAPStackTraceResponse extends DAPResponse
 	DAPStackTraceResponse(int requestSequence, boolean success, DAPSession dapSession, DAPStackFrame[] stackFrames, int totalFrames)
 	{
 		this(requestSequence, success, dapSession, stackFrames);
-		// Checked only when assertions are enabled; otherwise a zero or negative count reaches
-		// Math.min unchanged.
+		// Checked only when assertions are enabled; otherwise a zero or negative count is sent
+		// unchanged.
 		assert(totalFrames > 0);
 		
 		JsonObject body = getBodyObject();
-		// The reported total never exceeds the frames sent, so 3 frames with totalFrames 10
-		// reports 3.
-		body.addProperty("totalFrames", Integer.valueOf(Math.min(stackFrames.length, totalFrames)));
+		// The whole stack size, whatever window was sent, so the client can page.
+		body.addProperty("totalFrames", Integer.valueOf(totalFrames));
 	}
 
 	/**
