@@ -432,7 +432,7 @@ public abstract class PDTDebugTarget extends DebugElement implements IPDTDebugTa
 		return fEngine != null && program().isEnded();
 	}
 
-	/** Ends the program; its end is reported by the engine's events. */
+	/** Ends the program and returns once it has ended (at most 5 seconds), as an engine answers the request. */
 	@Override
 	public void terminate() throws DebugException
 	{
@@ -440,6 +440,17 @@ public abstract class PDTDebugTarget extends DebugElement implements IPDTDebugTa
 		{
 			trace("-> terminate"); //$NON-NLS-1$
 			fEngine.terminate();
+			for (int i = 0; i < 100 && !isTerminated(); i++)
+			{
+				try
+				{
+					Thread.sleep(50);
+				}
+				catch (InterruptedException e)
+				{
+					break;
+				}
+			}
 		}
 	}
 

@@ -194,7 +194,7 @@ public class DAPSource extends DAPItem {
 			if (adapterData != null) {
 				module = adapterData.getAsJsonObject().get("module");
 			}
-			if (module != null) {
+			if (module != null && !module.isJsonNull()) {
 				return module.getAsString();
 			}
 		}
@@ -217,7 +217,7 @@ public class DAPSource extends DAPItem {
 			if (adapterData != null) {
 				part = adapterData.getAsJsonObject().get("part");
 			}
-			if (part != null) {
+			if (part != null && !part.isJsonNull()) {
 				return part.getAsString();
 			}
 		}
