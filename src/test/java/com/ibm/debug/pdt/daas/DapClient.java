@@ -32,12 +32,17 @@ public class DapClient implements AutoCloseable
 		reader.start();
 	}
 
-	/** Sends raw bytes framed as one message. */
-	public void sendRaw(String json) throws IOException
+	/** Sends the texts, each framed as one message, in one write. */
+	public void sendRaw(String... texts) throws IOException
 	{
-		byte[] body = json.getBytes(StandardCharsets.UTF_8);
-		out.write(("Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-		out.write(body);
+		ByteArrayOutputStream all = new ByteArrayOutputStream();
+		for (String text : texts)
+		{
+			byte[] body = text.getBytes(StandardCharsets.UTF_8);
+			all.write(("Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			all.write(body);
+		}
+		out.write(all.toByteArray());
 		out.flush();
 	}
 
