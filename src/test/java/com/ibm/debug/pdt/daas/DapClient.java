@@ -80,7 +80,12 @@ public class DapClient implements AutoCloseable
 	/** Waits up to 20 seconds for a message that matches, removes it from those received, and returns it. */
 	public JsonObject waitFor(Predicate<JsonObject> match) throws Exception
 	{
-		long end = System.currentTimeMillis() + 20000;
+		return waitFor(match, 20);
+	}
+
+	public JsonObject waitFor(Predicate<JsonObject> match, int seconds) throws Exception
+	{
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		synchronized (received)
 		{
 			while (true)

@@ -460,18 +460,20 @@ public abstract class PDTDebugTarget extends DebugElement implements IPDTDebugTa
 		return canTerminate();
 	}
 
-	/** Leaves the program as it is, parked for another client. */
+	/** Detaches the debugger: the program runs on to its end without stopping again. */
 	@Override
 	public void disconnect()
 	{
 		trace("-> disconnect"); //$NON-NLS-1$
+		fEngine.fDetached = true;
 		fEngine.fireProcessEvent(new ProcessDetachedEvent(), IProcessEventListener::processDetached);
+		program().resume();
 	}
 
 	@Override
 	public boolean isDisconnected()
 	{
-		return false;
+		return fEngine != null && fEngine.fDetached;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 // Stand-in for the outside debug core, which cannot be had here: only what this project's callers use.
 package com.ibm.debug.pdt.internal.epdc;
 
+import com.ibm.debug.pdt.internal.core.PDTDebugTarget;
+
 /**
  * What the engine supports, as it reports it. The stand-in engine implements halt, steps, jump,
  * conditional, hit-count and entry breakpoints, global monitoring, registers and multiple
@@ -10,9 +12,17 @@ public class EPDC_EngineSession
 {
 	private byte fTerminateType;
 
-	/** The stand-in's engine answers at once, so no request can time out. */
+	private final PDTDebugTarget fTarget;
+
+	public EPDC_EngineSession(PDTDebugTarget target)
+	{
+		fTarget = target;
+	}
+
+	/** The stand-in's engine answers at once, so no request can time out; the setting is only traced. */
 	public void setConnectionTimeout(int seconds)
 	{
+		fTarget.trace("-> connection timeout " + seconds); //$NON-NLS-1$
 	}
 
 	/** 2 ends the program as an abend. */

@@ -36,10 +36,12 @@ public class DebugEngine implements Program.Listener
 
 	final PDTDebugTarget fTarget;
 	final Program fProgram;
+	/** Set by disconnect: the program no longer stops. */
+	public volatile boolean fDetached;
 	final DebuggeeProcess fProcess;
 	final DebuggeeThread fThread;
 	private final Socket fSocket;
-	private final EPDC_EngineSession fSession = new EPDC_EngineSession();
+	private final EPDC_EngineSession fSession;
 	private final List<IDebugEngineEventListener> fListeners = new CopyOnWriteArrayList<>();
 	private final LocalFilter[] fFilters;
 	/** The setValue requests of a multiple request, or null outside one. */
@@ -49,6 +51,7 @@ public class DebugEngine implements Program.Listener
 	public DebugEngine(PDTDebugTarget target, Socket socket) throws IOException
 	{
 		fTarget = target;
+		fSession = new EPDC_EngineSession(target);
 		fSocket = socket;
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		List<String> names = new ArrayList<>();
@@ -138,6 +141,11 @@ public class DebugEngine implements Program.Listener
 	@Override
 	public void stopped(int reason, int breakpointId, String text)
 	{
+		if (fDetached)
+		{
+			fProgram.resume();
+			return;
+		}
 		fThread.stopped();
 		List<Breakpoint> hit = new ArrayList<>();
 		for (IBreakpoint breakpoint : breakpointId < 0 ? new IBreakpoint[0] : fTarget.getBreakpointManager().getBreakpoints(fTarget.getModelIdentifier()))
