@@ -56,7 +56,7 @@ public class Program
 	/** A frame of the call stack. */
 	public static class Frame
 	{
-		/** Unique within the program, 1 for the main routine, never reused; at most 200. */
+		/** Unique among the frames on the stack, 1 for the main routine; at most 200. */
 		public final int id;
 		/** The routine's name; the main routine is named after the first file (without extension). */
 		public final String routine;

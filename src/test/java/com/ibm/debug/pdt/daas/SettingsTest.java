@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
 
-/** Jobs 16–18: tracing, timeouts and the start-up extensions. */
+/** Jobs 16–17: tracing and timeouts (job 18, the start-up extensions, is in EmbeddingTest). */
 public class SettingsTest extends ServiceTest
 {
 	@Test
@@ -73,15 +73,6 @@ public class SettingsTest extends ServiceTest
 			}
 			assertTrue(output != null);
 			assertEquals(0, client.event("exited").getAsJsonObject("body").get("exitCode").getAsInt());
-		}
-	}
-
-	@Test
-	public void startRunsTheExtensionLookups() throws Exception
-	{
-		try (Daas daas = Daas.listening(Daas.freePort(), "-printparms"))
-		{
-			assertTrue(daas.output().contains("EQARD1006"));
 		}
 	}
 }
