@@ -98,7 +98,7 @@ public class DebugTest extends ServiceTest
 			assertEquals(13, topLine(client));
 			stopAfter(client, "stepOut", thread);
 			assertEquals(9, topLine(client));
-			for (String answered : new String[] {"stepBack", "reverseContinue", "restartFrame", "stepInTargets", "runInTerminal", "terminateThreads"})
+			for (String answered : new String[] {"stepBack", "reverseContinue", "restart", "restartFrame", "stepInTargets", "runInTerminal", "terminateThreads"})
 			{
 				success(client.request(answered, thread));
 			}
@@ -170,7 +170,8 @@ public class DebugTest extends ServiceTest
 				assertEquals(0, client.event("exited").getAsJsonObject("body").get("exitCode").getAsInt());
 				client.event("terminated");
 			}
-			assertTrue(engine.finish() != null);
+			engine.finish();
+			assertFalse(listing("{\"allSessions\":true}").contains("ENDER"), "the ended session is no longer listed");
 		}
 		try (Daas engine = Daas.engine(port, "killer", "PGM", PROGRAM); DapClient client = debug("killer"))
 		{

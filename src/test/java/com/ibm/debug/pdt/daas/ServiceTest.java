@@ -63,6 +63,19 @@ public abstract class ServiceTest
 		return client;
 	}
 
+	/** The console text a listing attach gets, after which the session ends. */
+	static String listing(String arguments) throws Exception
+	{
+		try (DapClient client = new DapClient(port))
+		{
+			success(client.request("initialize", "{\"adapterID\":\"test\"}"));
+			success(client.request("attach", arguments));
+			String output = client.event("output").getAsJsonObject("body").get("output").getAsString();
+			client.event("terminated");
+			return output;
+		}
+	}
+
 	static JsonObject success(JsonObject response)
 	{
 		assertTrue(response.get("success").getAsBoolean(), response.toString());

@@ -19,19 +19,6 @@ public class SessionTest extends ServiceTest
 		service = Daas.listening(port, "-Imode=debug");
 	}
 
-	/** The console text a listing attach gets, after which the session ends. */
-	private static String listing(String arguments) throws Exception
-	{
-		try (DapClient client = new DapClient(port))
-		{
-			success(client.request("initialize", "{\"adapterID\":\"test\"}"));
-			success(client.request("attach", arguments));
-			String output = client.event("output").getAsJsonObject("body").get("output").getAsString();
-			client.event("terminated");
-			return output;
-		}
-	}
-
 	/** Waits for a session event with the reason that names the text. */
 	private static JsonObject session(DapClient client, String reason, String text) throws Exception
 	{

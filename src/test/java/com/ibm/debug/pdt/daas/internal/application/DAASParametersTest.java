@@ -71,6 +71,25 @@ public class DAASParametersTest
 	}
 
 	@Test
+	public void keystoreFromSystemProperties() throws Exception
+	{
+		System.setProperty("keystore", "ks.p12");
+		System.setProperty("keystorepassword", "secret");
+		try
+		{
+			DAASParameters parms = parse(false, "-secureport=9001");
+			assertEquals("ks.p12", parms.getSecureDaemonKeystore());
+			assertEquals("secret", parms.getSecureDaemonKeystorePassword());
+			assertEquals("other.p12", parse(false, "-secureport=9001", "-keystore=other.p12").getSecureDaemonKeystore());
+		}
+		finally
+		{
+			System.clearProperty("keystore");
+			System.clearProperty("keystorepassword");
+		}
+	}
+
+	@Test
 	public void acceptParmsDropsUnknownArguments() throws Exception
 	{
 		DAASParameters parms = parse(true, "-Iacceptparms", "-bogus=1", "-port=9000");
