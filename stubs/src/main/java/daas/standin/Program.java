@@ -1,3 +1,4 @@
+// Stand-in for the z/OS debug engine, which cannot run here: the engine model behind the stand-in debug core.
 package daas.standin;
 
 import java.util.ArrayList;
