@@ -139,6 +139,28 @@ public class DebugTest extends ServiceTest
 	}
 
 	@Test
+	public void variableReferencesLastWhileTheirFrameIsOnTheStack() throws Exception
+	{
+		try (Daas engine = Daas.engine(port, "keeper", "PGM", PROGRAM); DapClient client = debug("keeper"))
+		{
+			String thread = "{\"threadId\":" + threadId(client) + "}";
+			lineBreakpoints(client, "[{\"line\":14}]");
+			stopAfter(client, "continue", thread);
+			JsonArray frames = frames(client);
+			int subLocals = scopeReference(client, frames.get(0).getAsJsonObject().get("id").getAsInt(), "Locals");
+			int mainLocals = scopeReference(client, frames.get(1).getAsJsonObject().get("id").getAsInt(), "Locals");
+			int group = variable(variables(client, mainLocals), "GRP").get("variablesReference").getAsInt();
+			stopAfter(client, "next", thread);
+			assertEquals("3", variable(variables(client, subLocals), "X").get("value").getAsString());
+			assertTrue(variables(client, group).toString().contains("'abc'"));
+			stopAfter(client, "stepOut", thread);
+			assertTrue(variables(client, group).toString().contains("'abc'"));
+			JsonObject gone = client.request("variables", "{\"variablesReference\":" + subLocals + "}");
+			assertFalse(gone.get("success").getAsBoolean(), "the frame of SUB has returned: " + gone);
+		}
+	}
+
+	@Test
 	public void outputAndExceptions() throws Exception
 	{
 		try (Daas engine = Daas.engine(port, "failer", "PGM", "DISPLAY 'hello'", "DISPLAY ERROR 'oops'", "ABEND 'S0C7 data exception'");
