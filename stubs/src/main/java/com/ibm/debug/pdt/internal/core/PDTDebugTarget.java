@@ -467,7 +467,7 @@ public abstract class PDTDebugTarget extends DebugElement implements IPDTDebugTa
 		trace("-> disconnect"); //$NON-NLS-1$
 		fEngine.fDetached = true;
 		fEngine.fireProcessEvent(new ProcessDetachedEvent(), IProcessEventListener::processDetached);
-		program().resume();
+		fEngine.getThread().resume();
 	}
 
 	@Override
