@@ -54,7 +54,7 @@ public class CommandLineTest
 	}
 
 	@Test
-	public void listensOnThePortAndTheSecurePort() throws Exception
+	public void listensLocallyOnThePortAndTheSecurePort() throws Exception
 	{
 		int port = Daas.freePort();
 		int securePort = Daas.freePort();
@@ -63,8 +63,16 @@ public class CommandLineTest
 				"-keyalg", "RSA", "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keystore.toString(),
 				"-storepass", "secret", "-keypass", "secret", "-validity", "2").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
-		try (Daas daas = Daas.listening(port, "-secureport=" + securePort, "-keystore=" + keystore, "-keystorepassword=secret"))
+		try (Daas daas = Daas.listening(port, "-secureport=" + securePort, "-keystore=" + keystore, "-keystorepassword=secret", "-localonly"))
 		{
+			// Local only: bound to the loopback address alone, so another address of this machine is refused.
+			try (Socket socket = new Socket("127.0.0.2", port))
+			{
+				throw new AssertionError("accepted on 127.0.0.2");
+			}
+			catch (IOException e)
+			{
+			}
 			try (DapClient client = new DapClient(port))
 			{
 				assertTrue(client.request("initialize", "{\"adapterID\":\"test\"}").get("success").getAsBoolean());
