@@ -130,17 +130,23 @@ public class Daas implements AutoCloseable
 		}
 	}
 
+	/** Ends the program and what it started (./daas starts the platform's JVM). */
 	@Override
 	public void close()
 	{
-		process.destroy();
-		try
+		List<ProcessHandle> handles = new ArrayList<>(process.descendants().toList());
+		handles.add(process.toHandle());
+		handles.forEach(ProcessHandle::destroy);
+		for (ProcessHandle handle : handles)
 		{
-			process.waitFor(10, TimeUnit.SECONDS);
+			try
+			{
+				handle.onExit().get(10, TimeUnit.SECONDS);
+			}
+			catch (Exception e)
+			{
+				handle.destroyForcibly();
+			}
 		}
-		catch (InterruptedException e)
-		{
-		}
-		process.destroyForcibly();
 	}
 }

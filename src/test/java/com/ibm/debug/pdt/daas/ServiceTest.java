@@ -36,7 +36,8 @@ public abstract class ServiceTest
 	public static void startService() throws Exception
 	{
 		port = Daas.freePort();
-		service = Daas.listening(port);
+		// The debug mode, given in lower case, makes the same targets as the default (ANY).
+		service = Daas.listening(port, "-Imode=debug");
 	}
 
 	@AfterAll

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
@@ -12,13 +11,6 @@ import com.google.gson.JsonObject;
 /** Jobs 7–9: engines park as sessions, DAP clients list and follow them; and the DAP error paths. */
 public class SessionTest extends ServiceTest
 {
-	@BeforeAll
-	public static void startService() throws Exception
-	{
-		port = Daas.freePort();
-		service = Daas.listening(port, "-Imode=debug");
-	}
-
 	/** Waits for a session event with the reason that names the text. */
 	private static JsonObject session(DapClient client, String reason, String text) throws Exception
 	{
