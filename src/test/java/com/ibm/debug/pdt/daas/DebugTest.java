@@ -42,8 +42,16 @@ public class DebugTest extends ServiceTest
 			JsonObject group = scope(client, "Registers").get(0).getAsJsonObject();
 			assertEquals(16, variables(client, group.get("variablesReference").getAsInt()).size());
 			int mainFrame = frames.get(1).getAsJsonObject().get("id").getAsInt();
-			JsonObject grp = variable(variables(client, scopeReference(client, mainFrame, "Locals")), "GRP");
+			int mainLocals = scopeReference(client, mainFrame, "Locals");
+			JsonArray locals = variables(client, mainLocals);
+			JsonObject grp = variable(locals, "GRP");
 			assertTrue(variables(client, grp.get("variablesReference").getAsInt()).toString().contains("'abc'"));
+			// From a start index: the entries from there on, without empty slots.
+			JsonArray rest = body(client.request("variables", "{\"variablesReference\":" + mainLocals + ",\"start\":1}")).getAsJsonArray("variables");
+			assertEquals(locals.size() - 1, rest.size());
+			assertEquals(locals.get(1).getAsJsonObject().get("name"), rest.get(0).getAsJsonObject().get("name"));
+			rest = body(client.request("variables", "{\"variablesReference\":" + grp.get("variablesReference") + ",\"start\":1}")).getAsJsonArray("variables");
+			assertEquals("[\"GRP.SIZE\"]", rest.asList().stream().map(v -> v.getAsJsonObject().get("name")).toList().toString());
 			int reference = frames.get(0).getAsJsonObject().getAsJsonObject("source").get("sourceReference").getAsInt();
 			assertTrue(body(client.request("source", "{\"sourceReference\":" + reference + "}")).get("content").getAsString().contains("CALL SUB"));
 			assertEquals(1, body(client.request("modules", "{}")).getAsJsonArray("modules").size());
@@ -135,6 +143,16 @@ public class DebugTest extends ServiceTest
 			assertEquals("8", variable(scope(client, "Locals"), "COUNT").get("value").getAsString());
 			success(client.request("setVariables", "{\"variables\":[{\"variablesReference\":" + locals + ",\"name\":\"COUNT\",\"value\":\"9\"}]}"));
 			assertEquals("9", variable(scope(client, "Locals"), "COUNT").get("value").getAsString());
+			String count = "{\"variablesReference\":" + locals + ",\"name\":\"COUNT\",\"value\":";
+			String missing = "{\"variablesReference\":" + locals + ",\"name\":\"NOPE\",\"value\":\"1\"}";
+			JsonObject verbose = body(client.request("setVariables", "{\"verbose\":true,\"variables\":[" + count + "\"10\"}]}"));
+			assertEquals("10", verbose.getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("body").get("value").getAsString());
+			// A name that is not found fails the request, whether the engine's batch succeeds or not.
+			JsonObject failed = client.request("setVariables", "{\"variables\":[" + count + "\"11\"}," + missing + "]}");
+			assertFalse(failed.get("success").getAsBoolean());
+			assertTrue(failed.toString().contains("NOPE"), failed.toString());
+			failed = client.request("setVariables", "{\"variables\":[" + count + "\"NOSUCH\"}," + missing + "]}");
+			assertTrue(failed.toString().contains("NOSUCH") && failed.toString().contains("NOPE"), failed.toString());
 		}
 	}
 

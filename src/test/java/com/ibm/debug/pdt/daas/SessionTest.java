@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
+import com.ibm.debug.pdt.daas.internal.dap.DAPUtils;
 
 /** Jobs 7–9: engines park as sessions, DAP clients list and follow them; and the DAP error paths. */
 public class SessionTest extends ServiceTest
@@ -44,6 +47,16 @@ public class SessionTest extends ServiceTest
 			assertFalse(listing("{\"user\":\"LISTER\"}").contains("LISTPGM"), "an attached session is not listed");
 			assertTrue(listing("{\"user\":\"Lister\",\"allSessions\":true}").contains("Active"));
 			assertTrue(listing("{\"allSessions\":true}").contains("LISTPGM"));
+		}
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("tr"));
+		try
+		{
+			assertEquals("LISTER", DAPUtils.uppercaseUserID("lister"), "user IDs are upper-cased alike in every locale");
+		}
+		finally
+		{
+			Locale.setDefault(locale);
 		}
 	}
 
@@ -84,6 +97,12 @@ public class SessionTest extends ServiceTest
 			String threads = "{\"seq\":90,\"type\":\"request\",\"command\":\"threads\"}";
 			client.sendRaw(threads, threads.replace("90", "91"));
 			assertEquals(91, client.waitFor(m -> m.has("request_seq") && m.get("request_seq").getAsInt() == 91).get("request_seq").getAsInt());
+		}
+		try (Daas engine = Daas.engine(port, "held", "PGM", "WAIT 1", "DISPLAY 'after the error'"); DapClient client = debug("held"))
+		{
+			success(client.request("continue", "{\"threadId\":" + threadId(client) + "}"));
+			assertError(client.request("setDataBreakpoints", "{\"breakpoints\":[{\"dataId\":\"x\"}]}"), "For input string");
+			assertTrue(client.waitFor(m -> m.toString().contains("after the error"), 5) != null, "the program's output is not held after an error response");
 		}
 	}
 

@@ -592,12 +592,13 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 			// create debug cache folder
 			PDTCoreUtils.mkDir(fViewFileFolder);
 			
-			//If the folder is not empty, delete it
+			//If the folder is not empty, delete it and create it again empty
 			try
 			{
 				if (fViewFileFolder.members().length > 0)
 				{
 					fViewFileFolder.delete(true, null);
+					PDTCoreUtils.mkDir(fViewFileFolder);
 				}
 			}
 			catch (CoreException e)

@@ -196,10 +196,15 @@ public class DAASEPDCFormatter implements IEPDCFormatter2 {
 			if (fOutputStream != null) {
 				try {
 					// Flush before close so buffered bytes reach the file. IOExceptions are
-					// swallowed so ending a session never fails.
+					// swallowed so ending a session never fails; the file is closed even when
+					// the flush fails.
 					fOutputStream.flush();
-					fOutputStream.close();
 				} catch (IOException e) {
+				} finally {
+					try {
+						fOutputStream.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}

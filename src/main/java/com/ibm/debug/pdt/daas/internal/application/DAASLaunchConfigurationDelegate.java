@@ -192,10 +192,10 @@ public class DAASLaunchConfigurationDelegate implements ILaunchConfigurationDele
 			String[] startKeyParms = startupKey.split(",", 3); //$NON-NLS-1$
 			if(startKeyParms.length > 1)
 			{
-				String pgmName = startKeyParms[1];
+				String pgmName = startKeyParms[1].trim();
 				if(!pgmName.isEmpty())
 				{
-					return pgmName.trim();
+					return pgmName;
 				}
 			}
 		}

@@ -1,7 +1,6 @@
 package com.ibm.debug.pdt.daas.internal.application;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -40,14 +39,18 @@ class DAASLogListener implements ILogListener {
 	 */
 	@Override
 	public void logging(IStatus status, String plugin) {
-		// A null buffer means the listener was terminated.
-		if (fBuffer != null)
+		// A null buffer means the listener was terminated. terminate clears it under the buffer's
+		// lock, so it is read once and checked again under that lock.
+		StringBuilder buffer = fBuffer;
+		if (buffer != null)
 		{
-			synchronized(fBuffer) {
+			synchronized(buffer) {
+				if (fBuffer == null)
+					return;
 				fBuffer.append(status.toString());
 				fBuffer.append(NEWLINE);
+				writeData();
 			}
-			writeData();
 		}
 	}
 
@@ -104,6 +107,7 @@ class DAASLogListener implements ILogListener {
 				{
 					TraceUtils.logError("Unable to create trace directory: " + logPath); //$NON-NLS-1$
 					fEnableTrace = false;
+					terminate();
 					return;
 				}
 			}
@@ -111,6 +115,7 @@ class DAASLogListener implements ILogListener {
 			{
 				TraceUtils.logError("Log location is not a directory: " + logPath); //$NON-NLS-1$
 				fEnableTrace = false;
+				terminate();
 				return;
 			}
 		}
@@ -122,15 +127,21 @@ class DAASLogListener implements ILogListener {
 			try
 			{
 				// Opening truncates an existing file. writeData then moves everything buffered
-				// since construction into it.
+				// since construction into it. A file opened for an earlier call is closed first.
+				if (fOutputStream != null)
+				{
+					fOutputStream.close();
+				}
 				fOutputStream = new OutputStreamWriter(new FileOutputStream(logPath), Charset.forName("UTF-8")); //$NON-NLS-1$
 				fPath = logPath;
 				TraceUtils.logString("Tracing workspace log to file " + logPath); //$NON-NLS-1$
 				this.writeData();
 			}
-	        catch (FileNotFoundException e)
+	        catch (IOException e)
 			{
+				// Without a file the listener stops, so entries do not pile up in the buffer.
 				TraceUtils.logException(e);
+				terminate();
 			}
 		}
 	}
@@ -162,8 +173,8 @@ class DAASLogListener implements ILogListener {
 						//Ignore
 					}
 				}
+				fBuffer = null;
 			}	
-			fBuffer = null;
 			Platform.removeLogListener(this);
 		}		
 	}

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.eclipse.debug.core.model.IDebugTarget;
 
@@ -34,7 +35,10 @@ public class DAASSessionManager implements IDebugEngineEventListener {
 	 * itself. Each set is synchronized separately and is locked while it is iterated.
 	 */
 	private static final Map<String, Set<IDAASDebugTarget>> fSessions = Collections.synchronizedMap(new HashMap<String, Set<IDAASDebugTarget>>());
-	private static final Set<IDebugSessionListener> fListeners = new HashSet<>();
+	/**
+	 * Engine threads iterate the listeners while DAP sessions add and remove themselves.
+	 */
+	private static final Set<IDebugSessionListener> fListeners = new CopyOnWriteArraySet<>();
 	/**
 	 * Sorts targets by ascending key so listings come back in a stable order.
 	 */
@@ -57,7 +61,8 @@ public class DAASSessionManager implements IDebugEngineEventListener {
 	void addDebugTarget(IDAASDebugTarget target) {
 		target.getDebugEngine().addEventListener(this);
 		String user = (String) target.getProperty("User"); //$NON-NLS-1$
-		user = user == null ? DEFAULT_USER : user;
+		// Stored upper-cased, as getDebugSessions and debugEngineTerminated look it up.
+		user = user == null ? DEFAULT_USER : DAPUtils.uppercaseUserID(user);
 		// The get-create-put sequence and the NEW event run under the map lock, so concurrent adds
 		// for one user share one set.
 		synchronized (fSessions) {
@@ -138,13 +143,17 @@ public class DAASSessionManager implements IDebugEngineEventListener {
 				IDAASDebugTarget daasTarget = (IDAASDebugTarget) target;
 				String user = getUser(daasTarget);
 				user = (user == null ? DEFAULT_USER : DAPUtils.uppercaseUserID(user));
-				Set<IDAASDebugTarget> targetSet = fSessions.get(user);
-				if (targetSet != null) {
-					targetSet.remove(daasTarget);
-					// An empty set is dropped so the map holds only users with live targets.
-					// REMOVED is sent even when the target was not found.
-					if (targetSet.isEmpty()) {
-						fSessions.remove(user);
+				// Under the map lock, so a target added meanwhile for this user is not dropped with
+				// the set.
+				synchronized (fSessions) {
+					Set<IDAASDebugTarget> targetSet = fSessions.get(user);
+					if (targetSet != null) {
+						targetSet.remove(daasTarget);
+						// An empty set is dropped so the map holds only users with live targets.
+						// REMOVED is sent even when the target was not found.
+						if (targetSet.isEmpty()) {
+							fSessions.remove(user);
+						}
 					}
 				}
 				notifyListeners(DAPSessionEvent.SESSION_TYPE.REMOVED, (IDAASDebugTarget) target);

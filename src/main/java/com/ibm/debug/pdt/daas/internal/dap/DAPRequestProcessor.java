@@ -79,6 +79,9 @@ class DAPRequestProcessor extends Thread implements IDAPConstants
 	 */
 	private void waitForPendingJobs()
 	{
+		// terminate() interrupts this thread when it read noise; the flag is cleared so the joins
+		// wait.
+		Thread.interrupted();
 		Set<Job> jobs = new HashSet<>();
 		synchronized (fJobs)
 		{

@@ -36,8 +36,12 @@ class DAPSessionTimeoutThread extends Thread implements IDAPConstants
 			try
 			{
 				sleep(1000);
-				fNetworkErrorCurrentTimeOut--;
-				fSessionCurrentTimeOut--;
+				// Locked as reset is, so a reset from another thread is neither lost nor unseen.
+				synchronized (this)
+				{
+					fNetworkErrorCurrentTimeOut--;
+					fSessionCurrentTimeOut--;
+				}
 
 				if (fNetworkErrorCurrentTimeOut <= 0)
 				{
@@ -76,7 +80,7 @@ class DAPSessionTimeoutThread extends Thread implements IDAPConstants
 	/**
 	 * Reset the Timeout, as we have back a response or error
 	 */
-	public void reset()
+	public synchronized void reset()
 	{
 		fSessionCurrentTimeOut = fSessionInitialTimeOut;
 		fNetworkErrorCurrentTimeOut = fNetworkErrorInitialTimeOut;

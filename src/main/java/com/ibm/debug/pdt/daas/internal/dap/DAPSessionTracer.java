@@ -167,7 +167,10 @@ class DAPSessionTracer implements IDAPConstants
 				}
 				catch (FileNotFoundException e)
 				{
+					// Without a file tracing stops, so messages do not pile up in the buffer.
 					TraceUtils.logException(e);
+					fEnableTrace = false;
+					fBuffer.delete(0, fBuffer.length());
 				}
 			}
 		}

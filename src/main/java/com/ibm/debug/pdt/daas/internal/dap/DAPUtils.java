@@ -241,7 +241,7 @@ public class DAPUtils
             {
 				// An a-z letter upper-cases to a single character, so the length is unchanged and
 				// index i stays aligned.
-				sb.replace(i, i + 1, new StringBuilder(String.valueOf(sb.charAt(i))).toString().toUpperCase(Locale.getDefault()));
+				sb.replace(i, i + 1, new StringBuilder(String.valueOf(sb.charAt(i))).toString().toUpperCase(Locale.ROOT));
 			}
 		}
 

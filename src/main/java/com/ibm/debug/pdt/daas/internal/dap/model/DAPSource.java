@@ -355,14 +355,14 @@ public class DAPSource extends DAPItem {
 
 	public static boolean viewFileExistsInCache(ViewFile viewfile) {
 		// A view file without a part counts as not cached. A CoreException is logged and also
-		// counts as not cached.
+		// counts as not cached. A part without a language adds no file extension.
 		if (viewfile.getPart() == null) {
 			return false;
 		}
 		Language lang = viewfile.getPart().getLanguage();
 		try {
 			IFolder viewFileFolder = ((IDAASDebugTarget) viewfile.getDebugTarget()).getViewFileCache();
-			String fileName = lang.appendFileExtension(getName(viewfile));
+			String fileName = lang == null ? getName(viewfile) : lang.appendFileExtension(getName(viewfile));
 
 			IFile localFile = viewFileFolder.getFile(fileName);
 

@@ -81,7 +81,7 @@ public class DAPStackFrame extends DAPItem
 	}
 	
 	public void setPresentationHint(PRESENTATION_HINT presentationHint) {
-		// Sends the constant's name unchanged, for example NORMAL.
-		getAsJsonObject().addProperty("presentationHint", presentationHint.toString());
+		// Sends the constant's name in lower case, for example normal.
+		getAsJsonObject().addProperty("presentationHint", presentationHint.toString().toLowerCase());
 	}
 }

@@ -45,7 +45,7 @@ public class DAPVariablePresentationHint extends DAPItem
 			JsonPrimitive element = new JsonPrimitive(value);
 			attributeArray.add(element);
 		}
-        getAsJsonObject().add("attribute", attributeArray);
+        getAsJsonObject().add("attributes", attributeArray);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class DAPVariablePresentationHint extends DAPItem
 			JsonPrimitive element = new JsonPrimitive(attribute);
 			attributeArray.add(element);
 		}
-        getAsJsonObject().add("attribute", attributeArray);
+        getAsJsonObject().add("attributes", attributeArray);
 	}
 	
 	public void setVisibility(VARIABLE_VISIBILITY visibility) {

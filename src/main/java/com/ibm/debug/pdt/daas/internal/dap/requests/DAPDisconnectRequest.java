@@ -29,7 +29,7 @@ public class DAPDisconnectRequest extends DAPRequest implements IDebugEngineEven
 	 * Set by debugEngineTerminated; it ends the wait loop even if the target does not report
 	 * itself terminated.
 	 */
-	private boolean fTerminated;
+	private volatile boolean fTerminated;
 
 	DAPDisconnectRequest(JsonObject object, DAPSession dapSession)
 	{

@@ -99,6 +99,11 @@ public abstract class DAPRequest extends DAPProtocolMessage
 				message = e.toString();
 			}
 			fDapSession.process(new DAPErrorResponse(this.getSequence(), this.getCommand(), fDapSession, new DAPMessage(message)));
+			// The events held since the suspend are released after the error response as well.
+			if (fDapSession.getDebugTarget() != null)
+			{
+				fDapSession.getDebugTarget().processPendingEvents();
+			}
 		}			
 	}
 

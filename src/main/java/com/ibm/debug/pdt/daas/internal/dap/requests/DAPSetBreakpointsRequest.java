@@ -167,8 +167,8 @@ public class DAPSetBreakpointsRequest extends AbstractDAPSetBreakpointsRequest
 				@Override
 				public void breakpointAdded(BreakpointAddedEvent event) 
 				{
-					bpCreatedLatch.countDown();
 					bp.getAsJsonObject().addProperty("verified", !event.getBreakpoint().isDeferred());
+					bpCreatedLatch.countDown();
 				}
 			};
 			((DebuggeeProcess)pdtDebugTarget.getProcess()).addEventListener(bpListener);

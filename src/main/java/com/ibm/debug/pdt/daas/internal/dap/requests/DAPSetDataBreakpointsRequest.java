@@ -148,10 +148,10 @@ public class DAPSetDataBreakpointsRequest extends AbstractDAPSetBreakpointsReque
 				
 				@Override
 				public void breakpointAdded(BreakpointAddedEvent event) {
-					bpCreatedLatch.countDown();
 					// Any breakpoint added while the listener is registered updates this entry; a
 					// deferred breakpoint is reported as not verified.
 					DAP_BP.getAsJsonObject().addProperty("verified", !event.getBreakpoint().isDeferred());
+					bpCreatedLatch.countDown();
 				}
 				
 			};
@@ -196,6 +196,10 @@ public class DAPSetDataBreakpointsRequest extends AbstractDAPSetBreakpointsReque
 				// The engine error goes back to the client; verified stays false unless an added
 				// event still arrives.
 				DAP_BP.getAsJsonObject().addProperty("message", e.getMessage());
+			} catch (DebugException | RuntimeException e) {
+				// No wait follows, so the listener is removed here.
+				((DebuggeeProcess) pdtTarget.getProcess()).removeListener(bpCreatedListener);
+				throw e;
 			}
 			
 			// Wait up to 500 ms for the engine to report the added breakpoint

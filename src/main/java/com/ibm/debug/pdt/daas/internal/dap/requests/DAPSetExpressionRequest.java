@@ -72,11 +72,18 @@ public class DAPSetExpressionRequest extends AbstractDAPRequestWithFrameIDArgume
 		// its root node receives the value.
 		ExpressionBase evaluatedExpression = thread.evaluateExpression(loc, expression, 0, 0, false);
 		ExprNodeBase rootNode = evaluatedExpression.getRootNode();
-		rootNode.setValue(getArguments().getValue());
-		String result = DAPUtils.getVariableValue(rootNode);
-		// The evaluated expression is removed only after its value has been read back for the
-		// response.
-		evaluatedExpression.remove();
+		String result;
+		try
+		{
+			rootNode.setValue(getArguments().getValue());
+			result = DAPUtils.getVariableValue(rootNode);
+		}
+		finally
+		{
+			// The evaluated expression is removed after its value has been read back for the
+			// response, and also when the engine rejects the value.
+			evaluatedExpression.remove();
+		}
 		return DAPResponse.getResponse(this, fDapSession, result);
 	}
 	

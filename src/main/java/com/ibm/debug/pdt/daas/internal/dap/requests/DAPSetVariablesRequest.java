@@ -141,8 +141,8 @@ public class DAPSetVariablesRequest extends AbstractDAPRequestWithDebugTarget
 
 			if (supportsMultipleRequests)
 			{
-				// First-pass lists are discarded. Errors recorded then come back only through
-				// fErrorMap in the failed-batch branch below.
+				// First-pass lists are discarded. Errors recorded then come back through the second
+				// pass, or through fErrorMap in the failed-batch branch below.
 				responses = new ArrayList<>();
 				errors = new ArrayList<>();
 				EPDC_Reply reply = target.getDebugEngine().endMultipleRequest(false);
@@ -150,12 +150,10 @@ public class DAPSetVariablesRequest extends AbstractDAPRequestWithDebugTarget
 
 				if (rc == 0)
 				{
-					if (verbose)
-					{
-						// Second pass with responsesOnly true, so values already set by the batch
-						// are not set again.
-						updateVariables(verbose, supportsMultipleRequests, target, responses, errors, true);
-					}
+					// Second pass with responsesOnly true, so values already set by the batch are
+					// not set again, and without deferring, so each found variable gets its
+					// response. It also reports again the arguments that failed lookup.
+					updateVariables(verbose, false, target, responses, errors, true);
 				}
 				else if (reply instanceof ERepMultiRequest)
 				{
@@ -165,7 +163,7 @@ public class DAPSetVariablesRequest extends AbstractDAPRequestWithDebugTarget
 					// i walks the arguments and j walks the replies. Arguments found in fErrorMap
 					// sent no engine request, so they use no reply. Example: arguments A, B, C
 					// with B not found give replies [rA, rC], and at i=1, j stays 1.
-					for (int i = 0, j = 0; j < replies.length && i < getArguments().getSetVariableArgumentsList().length; i++)
+					for (int i = 0, j = 0; i < getArguments().getSetVariableArgumentsList().length; i++)
 					{
 						DAPSetVariableArguments varArg = getArguments().getSetVariableArgumentsList()[i];
 						String name = varArg.getName();
@@ -186,6 +184,13 @@ public class DAPSetVariablesRequest extends AbstractDAPRequestWithDebugTarget
 								errors.add((SetVariablesError)fErrorMap.get(key));
 							}
 
+							continue;
+						}
+
+						// Once the replies run out, only the arguments that failed lookup are
+						// reported.
+						if (j == replies.length)
+						{
 							continue;
 						}
 

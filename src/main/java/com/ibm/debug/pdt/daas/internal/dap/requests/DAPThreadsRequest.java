@@ -12,6 +12,9 @@ import com.ibm.debug.pdt.daas.internal.dap.responses.DAPResponse;
 import com.ibm.debug.pdt.internal.core.model.DebuggeeThread;
 import com.ibm.debug.pdt.internal.core.model.EngineRequestException;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.model.IThread;
 
@@ -77,8 +80,8 @@ public class DAPThreadsRequest extends AbstractDAPRequestWithDebugTarget
             threads = new DAPThread[dbgThreads.length];
             for (int i = 0; i < dbgThreads.length; i++)
             {
-                // A thread of any other type leaves a null slot at its index, so the array always
-                // has the target's thread count.
+                // A thread of any other type leaves a null slot at its index; the slots are
+                // dropped after the loop.
                 if (dbgThreads[i] instanceof DebuggeeThread)
                 {
                     threads[i] = new DAPThread((DebuggeeThread)dbgThreads[i]);
@@ -88,6 +91,7 @@ public class DAPThreadsRequest extends AbstractDAPRequestWithDebugTarget
                     TraceUtils.logWarning("Thread ignored:" + dbgThreads[i].getName());
                 }
             }
+            threads = Arrays.stream(threads).filter(Objects::nonNull).toArray(DAPThread[]::new);
         }
         else
         {

@@ -164,8 +164,9 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                             start = 0;
                         }
                         // max(n, count) is never below n, so the min is always n and count never
-                        // shortens the result: n=5, count=2 gives end = start + 5.
-                        int end = start + Math.min(variablesNumber, Math.max(variablesNumber, count));
+                        // shortens the result: n=5, count=2 gives end = 5, and the entries from
+                        // start to the end are returned.
+                        int end = Math.min(variablesNumber, Math.max(variablesNumber, count));
                         DAPVariable[] dapVariables = new DAPVariable[end - start];
                         for (int i = start; i < end; i++)
                         {
@@ -211,13 +212,13 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                         // As above, end always equals the number of globals, whatever count is.
                         int end =
                                 Math.min(variablesNumber, Math.max(variablesNumber, count));
-                        DAPVariable[] dapVariables = new DAPVariable[end];
+                        DAPVariable[] dapVariables = new DAPVariable[end - start];
                         for (int i = start; i < end; i++)
                         {
                             // Create DAPVariable instance for the variable
                             DAPVariable var = new DAPVariable(globalVariables[i],
                                     getValue(globalVariables[i], frame, debugTarget));
-                            dapVariables[i] = var;
+                            dapVariables[i - start] = var;
                         }
                         return dapVariables;
                     }
@@ -244,13 +245,13 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                         int end = Math
                                 .min(variablesNumber, Math.max(variablesNumber, count));
 
-                        DAPVariable[] dapVariables = new DAPVariable[end];
+                        DAPVariable[] dapVariables = new DAPVariable[end - start];
                         for (int i = start; i < end; i++)
                         {
                             // Create DAPVariable instance for the register group
                             DAPVariable reg = new DAPVariable(groups[i],
                                     getGroupReference(debugTarget, groups[i], variablesReference));
-                            dapVariables[i] = reg;
+                            dapVariables[i - start] = reg;
                         }
                         return dapVariables;
                     }
@@ -281,13 +282,13 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                 }
                 // end always equals children.length, whatever count is.
                 int end = Math.min(variablesNumber, Math.max(variablesNumber, count));
-                DAPVariable[] dapVariables = new DAPVariable[end];
+                DAPVariable[] dapVariables = new DAPVariable[end - start];
                 for (int i = start; i < end; i++)
                 {
                     // Create DAPVariable instance for the variable
                     DAPVariable var = new DAPVariable((IVariable)children[i],
                             getVariableReference(debugTarget, (IVariable)children[i], variablesReference));
-                    dapVariables[i] = var;
+                    dapVariables[i - start] = var;
                 }
                 return dapVariables;
             }
@@ -310,12 +311,12 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                     start = 0;
                 }
                 int end = Math.min(variablesNumber, Math.max(variablesNumber, count));
-                DAPVariable[] dapRegisters = new DAPVariable[end];
+                DAPVariable[] dapRegisters = new DAPVariable[end - start];
                 for (int i = start; i < end; i++)
                 {
                     // Create DAPVariable instance for the register
                     DAPVariable reg = new DAPVariable(registers[i]);
-                    dapRegisters[i] = reg;
+                    dapRegisters[i - start] = reg;
                 }
                 return dapRegisters;
             }
