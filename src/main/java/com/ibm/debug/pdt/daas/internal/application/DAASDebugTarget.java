@@ -424,7 +424,7 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 	{		
 		// Frame 3 with scope ordinal 1 gives (30 + 1) * 1000000 = 31000000. The product fits in an
 		// int only while frameId * 10 + ordinal is at most 2147.
-		int variablesReference = (theFrameId * 10 + theScopeId.ordinal()) * VARIABLE_REFERENCE_OFFSET;
+		int variablesReference = (theFrameId * FRAME_ID_VARIABLE_REFERENCE_OFFSET + theScopeId.ordinal()) * VARIABLE_REFERENCE_OFFSET;
 		Map<Integer, Set<Integer>> map = getScopeVariableReferences(theScopeId);
 		// Registering the same frame and scope again drops the variables registered under it and
 		// returns the same reference.
@@ -453,7 +453,7 @@ public class DAASDebugTarget extends PDTDebugTarget implements IDAASDebugTarget,
 	{
 		// The scope ordinal is the digit just above the low six. For example, 31000042 / 1000000 =
 		// 31, and 31 % 10 = 1.
-		int scopeId = (theVariablesReference / VARIABLE_REFERENCE_OFFSET) % 10;
+		int scopeId = (theVariablesReference / VARIABLE_REFERENCE_OFFSET) % FRAME_ID_VARIABLE_REFERENCE_OFFSET;
 		
 		synchronized(fScopes)
 		{

@@ -136,8 +136,7 @@ public class DAASEPDCFormatter implements IEPDCFormatter2 {
 		
 		EPDCSession(IPDTDebugTarget debugTarget) throws IOException {
 			// Generate a file to dump epdc messages to 
-			String fileDir = null;
-			fileDir = TraceUtils.getLogDirectory();
+			String fileDir = TraceUtils.getLogDirectory();
 
 			DAASDebugTarget target = (DAASDebugTarget) debugTarget;
 			// The target is linked to this session before the trace file is set up, so it keeps

@@ -174,11 +174,9 @@ public class DAASLaunchConfigurationDelegate implements ILaunchConfigurationDele
 	 */
 	protected static String getProgramName(PICLAbstractStartupInfo startInfo)
 	{
-		String programName = null;
-		
 		//Use engine parameter title if set.
 		EngineParameters engineParameters = startInfo.getEngineParms();
-		programName = engineParameters.getTitle();
+		String programName = engineParameters.getTitle();
 		if(!PDTCoreUtils.isEmpty(programName))
 		{
 			return programName;

@@ -74,7 +74,7 @@ public class DAASParameters extends Properties implements IDAASConstants {
 					// Only an empty -shutdown is replaced, with the same 8001 that getShutdownPort
 					// falls back to. An explicit port has already passed validatePortList.
 					if (argWithoutDash.equals("shutdown") && value.isEmpty()) { //$NON-NLS-1$
-						setProperty(argWithoutDash, Integer.toString(8001));
+						setProperty(argWithoutDash, Integer.toString(DEFAULT_PORT));
 					} else {
 						setProperty(argWithoutDash, value);
 					}
@@ -457,7 +457,7 @@ public class DAASParameters extends Properties implements IDAASConstants {
 			ps.append(System.lineSeparator());
 			Set<String> parms = stringPropertyNames();
 			for (String parm : parms) {
-				String value = (String) getProperty(parm);
+				String value = getProperty(parm);
 				// never print the keystore password itself
 				if ("keystorepassword".equals(parm) && !value.isEmpty()) { //$NON-NLS-1$
 					value = "********"; //$NON-NLS-1$
@@ -478,7 +478,7 @@ public class DAASParameters extends Properties implements IDAASConstants {
 	}
 
 	int getShutdownPort() {
-		return isShutdown() ? getIntValue("shutdown") : 8001; //$NON-NLS-1$
+		return isShutdown() ? getIntValue("shutdown") : DEFAULT_PORT; //$NON-NLS-1$
 	}
 
 	boolean isShutdown() {

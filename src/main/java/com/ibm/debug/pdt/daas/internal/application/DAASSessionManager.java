@@ -156,7 +156,7 @@ public class DAASSessionManager implements IDebugEngineEventListener {
 						}
 					}
 				}
-				notifyListeners(DAPSessionEvent.SESSION_TYPE.REMOVED, (IDAASDebugTarget) target);
+				notifyListeners(DAPSessionEvent.SESSION_TYPE.REMOVED, daasTarget);
 			} else {
 				TraceUtils.logWarning("Item did not implement IDAASDebugTarget: " + //$NON-NLS-1$
 						target.getClass() + ' ' + target);

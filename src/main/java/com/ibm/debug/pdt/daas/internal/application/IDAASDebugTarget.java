@@ -31,9 +31,9 @@ public interface IDAASDebugTarget extends IPDTDebugTarget {
 	 * The integers returned here and by registerVariableReference are the keys used by the
 	 * reference lookups below.
 	 */
-	public int registerScope(int id, IDAPConstants.SCOPE scope);
+	public int registerScope(int frameId, IDAPConstants.SCOPE scope);
 
-	public int registerVariableReference(Object variable, int resource) throws DebugException;
+	public int registerVariableReference(Object variable, int scopeVariablesReference) throws DebugException;
 
 	public IDAPConstants.SCOPE getScopeFromVariableReference(int variablesReference);
 

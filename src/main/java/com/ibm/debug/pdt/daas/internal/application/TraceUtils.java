@@ -34,7 +34,7 @@ public class TraceUtils implements IDAASConstants {
 
 	private static int fConnectionCode = 3;
 
-	private static int fDebugTarget = 3;
+	private static int fDebugTargetCode = 3;
 
 	private static String fLogDir = null;
 	
@@ -156,7 +156,7 @@ public class TraceUtils implements IDAASConstants {
 
 	static void traceDebugTarget(String message) {
 		if (fTraceDebugTarget) {
-			logTrace(message, fDebugTarget);
+			logTrace(message, fDebugTargetCode);
 		}
 	}
 
