@@ -93,7 +93,7 @@ abstract class AbstractDAPRequestWithFrameIDArguments extends AbstractDAPRequest
 					{
 						fStackFrame = (StackFrame) fThread.getTopStackFrame();
 
-						return fStackFrame != null ? true : false;
+						return fStackFrame != null;
 					}
 				}
 

@@ -32,8 +32,8 @@ public abstract class AbstractDAPSetBreakpointsRequest extends AbstractDAPReques
 					// updates can refer to them.
 					if (!requestedBP.getAsJsonObject().has("id"))
 					{
-						String nextAvailablefBpId = fDapSession.getNextAvailableBreakpointID();
-						requestedBP.getAsJsonObject().addProperty("id", nextAvailablefBpId);
+						String nextAvailableBpId = fDapSession.getNextAvailableBreakpointID();
+						requestedBP.getAsJsonObject().addProperty("id", nextAvailableBpId);
 					}
 					requestedBP.getAsJsonObject().addProperty("verified", false);// client will not know it is verified
 																					// yet

@@ -29,8 +29,8 @@ public class DAPAttachRequest extends DAPRequest
 
 	static
 	{
-		// Width is the label length, at least 10 and at most 20. A 7-character label gives 10, a
-		// 25-character label gives 20 and overflows its column, because %-Ns pads but never
+		// Each width is the label length, raised to the column's minimum where it has one and
+		// capped at 20. A longer label overflows its column, because %-Ns pads but never
 		// truncates.
 		int col0 = Math.min(20, Math.max(Labels.SESSION_ID.length(), 10));
 		int col1 = Math.min(20, Math.max(Math.max(Labels.STATE.length(), Labels.ACTIVE.length()), Labels.PARKED.length()));

@@ -177,16 +177,16 @@ public class DAPEvaluateRequest extends AbstractDAPRequestWithFrameIDArguments
 		String expression = getArguments().getExpression();
 		for (PDTDebugElement monitor : children)
 		{
-			Location location = ((ExprNodeBase) (Object) monitor).getExpression().getLocation();
-			if ((Object) monitor instanceof ExprNode && ((ExprNode) (Object) monitor).getName().equals(expression) &&
+			Location location = ((ExprNodeBase) monitor).getExpression().getLocation();
+			if (monitor instanceof ExprNode && ((ExprNode) monitor).getName().equals(expression) &&
 					 location.getViewFile() == loc.getViewFile())
 			{
-				return (ExprNode) (Object) monitor;
+				return (ExprNode) monitor;
 			}
 		}
 		if (thread != null)
 		{
-			((DebuggeeThread)thread).monitorExpression(loc, expression);
+			thread.monitorExpression(loc, expression);
 			return getExpression(debugTarget, null, loc);
 		}
 		return null;
@@ -198,7 +198,7 @@ public class DAPEvaluateRequest extends AbstractDAPRequestWithFrameIDArguments
 	private DAPResponse doConsoleCommand(String command) throws EngineRequestException
 	{
 		IDAASDebugTarget debugTarget = fDapSession.getDebugTarget();
-		DebugEngine engine = (DebugEngine)debugTarget.getDebugEngine();
+		DebugEngine engine = debugTarget.getDebugEngine();
 		engine.commandLog(command, false, true);
 		return DAPResponse.getResponse(this, fDapSession, "");
 	}

@@ -58,9 +58,9 @@ public class DAPModulesRequest extends AbstractDAPRequestWithDebugTarget
 		{
 			// Elements that are not PICLModule are skipped, so the result can be shorter than end
 			// minus start.
-			if ((Object) elements[i] instanceof PICLModule)
+			if (elements[i] instanceof PICLModule)
 			{
-				result.add(new DAPModule(((PICLModule) (Object) elements[i]).getModule()));
+				result.add(new DAPModule(((PICLModule) elements[i]).getModule()));
 			}
 		}
 

@@ -293,7 +293,7 @@ public abstract class DAPRequest extends DAPProtocolMessage
 	}
 
 	/**
-	 * Is this request is one that ends the request. 
+	 * Is this request one that ends the session.
 	 * @return
 	 */
 	protected boolean isEndRequest()

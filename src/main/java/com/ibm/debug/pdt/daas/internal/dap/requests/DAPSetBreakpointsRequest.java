@@ -183,14 +183,14 @@ public class DAPSetBreakpointsRequest extends AbstractDAPSetBreakpointsRequest
 			if (bp.getAsJsonObject().has("id"))
 			{
 				String bpID = bp.getAsJsonObject().get("id").getAsString();
-				bpDAPID = new EPDC_Request.EProperty(555, bpID);
+				bpDAPID = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID);
 			}
 			else
 			{
 				// Create an ID and provide it via the json and the epdc request
 				String bpID = fDapSession.getNextAvailableBreakpointID();
 				bp.getAsJsonObject().addProperty("id", bpID);
-				bpDAPID = new EPDC_Request.EProperty(555, bpID); 
+				bpDAPID = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID); 
 			}
 			
 			// The column is always reported as 1, whatever the client sent.

@@ -166,11 +166,11 @@ public class DAPSetDataBreakpointsRequest extends AbstractDAPSetBreakpointsReque
 			if (DAP_BP.getAsJsonObject().has("id")) {
 				// Reuse the id supplied with the breakpoint
 				String bpID = DAP_BP.getAsJsonObject().get("id").getAsString();
-				breakpointIdProperty = new EPDC_Request.EProperty(555, bpID);
+				breakpointIdProperty = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID);
 			} else {
 				String bpID = fDapSession.getNextAvailableBreakpointID();
 				DAP_BP.getAsJsonObject().addProperty("id", bpID);
-				breakpointIdProperty = new EPDC_Request.EProperty(555, bpID);
+				breakpointIdProperty = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID);
 			}
 			
 			

@@ -54,8 +54,7 @@ public class DAPSetFunctionBreakpointsRequest extends AbstractDAPSetBreakpointsR
 	
 	@Override
 	public DAPSetFunctionBreakpointsArguments getArguments() {
-		DAPSetFunctionBreakpointsArguments dapArguments = (DAPSetFunctionBreakpointsArguments) super.getArguments();
-		return dapArguments;
+		return (DAPSetFunctionBreakpointsArguments) super.getArguments();
 	}
 	
 	@Override
@@ -161,11 +160,11 @@ public class DAPSetFunctionBreakpointsRequest extends AbstractDAPSetBreakpointsR
 			if (requestedDAP_BP.getAsJsonObject().has("id")) {
 				// Reuse the id supplied with the breakpoint
 				String bpID = requestedDAP_BP.getAsJsonObject().get("id").getAsString();
-				breakpointIdProperty = new EPDC_Request.EProperty(555, bpID);
+				breakpointIdProperty = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID);
 			} else {
 				String bpID = fDapSession.getNextAvailableBreakpointID();
 				requestedDAP_BP.getAsJsonObject().addProperty("id", bpID);
-				breakpointIdProperty = new EPDC_Request.EProperty(555, bpID);
+				breakpointIdProperty = new EPDC_Request.EProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID, bpID);
 			}
 			
 			try {

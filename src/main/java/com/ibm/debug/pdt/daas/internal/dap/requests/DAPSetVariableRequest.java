@@ -74,7 +74,7 @@ public class DAPSetVariableRequest extends AbstractDAPRequestWithDebugTarget
 							// the first local with that name is the one updated.
 							for (ExprNodeBase local : locals)
 							{
-								IVariable v = (IVariable) local;
+								IVariable v = local;
 								if (v.getName().equals(name))
 								{
 									return updateVariable(v, value, 0);

@@ -378,9 +378,9 @@ public class DAPSetVariablesRequest extends AbstractDAPRequestWithDebugTarget
 						{
 							for (ExprNodeBase var : locals)
 							{
-								if (((IVariable)var).getName().equals(name))
+								if (var.getName().equals(name))
 								{
-									return updateVariable((IVariable)var, value, 0, deferResponse, responseOnly);
+									return updateVariable(var, value, 0, deferResponse, responseOnly);
 								}
 							}
 						}

@@ -123,7 +123,7 @@ public class DAPStackTraceRequest extends AbstractDAPRequestWithThreadArguments
 
 				for (int i = start; i < max; i++)
 				{
-					result[i - start] = new DAPStackFrame((IStackFrame)frames[i], fDapSession, getArguments().getFormat());
+					result[i - start] = new DAPStackFrame(frames[i], fDapSession, getArguments().getFormat());
 				}
 			}
 			else

@@ -119,7 +119,7 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                     // The frame comes from the id stored with the scope reference; when it cannot
                     // be found, the thread is the current thread or the first debuggee thread.
                     int frameId = debugTarget.getFrameId(variablesReference);
-                    StackFrame frame = (StackFrame)DAPUtils.getFrame(debugTarget, frameId);
+                    StackFrame frame = DAPUtils.getFrame(debugTarget, frameId);
                     DebuggeeThread thread = frame != null ? (DebuggeeThread)frame.getThread() : getThread(debugTarget);
 
                     // An EmptyStackFrame stands in for a missing frame so the scope queries below
@@ -175,8 +175,8 @@ public class DAPVariablesRequest extends AbstractDAPRequestWithDebugTarget
                             if (i < localVariables.length)
                             {
                                 // Create DAPVariable instance for the variable
-                                DAPVariable var = new DAPVariable((IVariable)localVariables[i],
-                                        getVariableReference(debugTarget, (IVariable)localVariables[i],
+                                DAPVariable var = new DAPVariable(localVariables[i],
+                                        getVariableReference(debugTarget, localVariables[i],
                                                 variablesReference));
                                 // Entries are stored relative to start, so the first returned
                                 // entry is the variable at index start.
