@@ -78,7 +78,7 @@ class DAPSessionTimeoutThread extends Thread implements IDAPConstants
 	}
 
 	/**
-	 * Reset the Timeout, as we have back a response or error
+	 * Reset the timeouts, as a message has come in from the client
 	 */
 	public synchronized void reset()
 	{

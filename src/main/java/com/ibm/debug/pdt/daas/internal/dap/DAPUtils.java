@@ -26,7 +26,7 @@ public class DAPUtils
      * Matches exactly one lowercase ASCII letter. Digits, symbols and non-ASCII letters do not
      * match, so they are left alone.
      */
-    private static final String UPPERCASE_LETTERS_REGEX = "[a-z]"; //$NON-NLS-1$
+    private static final String LOWERCASE_LETTER_REGEX = "[a-z]"; //$NON-NLS-1$
 	private static final String EMPTY = ""; //$NON-NLS-1$
 
 	/**
@@ -237,11 +237,11 @@ public class DAPUtils
 
 		for (int i = 0; i < sb.length(); i++)
 		{
-            if (String.valueOf(sb.charAt(i)).matches(UPPERCASE_LETTERS_REGEX))
+            if (String.valueOf(sb.charAt(i)).matches(LOWERCASE_LETTER_REGEX))
             {
 				// An a-z letter upper-cases to a single character, so the length is unchanged and
 				// index i stays aligned.
-				sb.replace(i, i + 1, new StringBuilder(String.valueOf(sb.charAt(i))).toString().toUpperCase(Locale.ROOT));
+				sb.replace(i, i + 1, String.valueOf(sb.charAt(i)).toUpperCase(Locale.ROOT));
 			}
 		}
 

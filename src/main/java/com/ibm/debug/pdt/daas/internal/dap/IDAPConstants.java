@@ -222,11 +222,11 @@ public interface IDAPConstants
 	public static final String SOURCE_REFERENCE = "sourceReference"; //$NON-NLS-1$
 	public static final String STACK_FRAMES = "stackFrames";
     public static final String STACK_TRACE = "stackTrace";
+    public static final String START = "start";
     /**
      * Paging a stack trace: frames are returned from startFrame for up to levels entries. A levels
      * value of 0 or absent means all frames, and totalFrames reports the full depth.
      */
-    public static final String START = "start";
 	public static final String START_FRAME = "startFrame";
 	public static final String START_METHOD = "startMethod";
 	public static final String START_MODULE = "startModule";
@@ -318,7 +318,7 @@ public interface IDAPConstants
 	public static final String CONFIGURATION_DONE_COMMAND = "configurationDone";
 	public static final String CONTINUE_COMMAND = "continue";
 	public static final String DISCONNECT_COMMAND = "disconnect";
-    public static final String DATA_BREKAPOINT_INFO_COMMAND = "dataBreakpointInfo";
+    public static final String DATA_BREAKPOINT_INFO_COMMAND = "dataBreakpointInfo";
     public static final String EVALUATE_COMMAND = "evaluate";
 	public static final String EXCEPTION_INFO_COMMAND = "exceptionInfo"; //$NON-NLS-1$
 	public static final String GOTO_COMMAND = "goto";

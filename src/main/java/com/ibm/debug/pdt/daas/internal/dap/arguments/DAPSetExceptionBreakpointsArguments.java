@@ -21,20 +21,20 @@ public class DAPSetExceptionBreakpointsArguments extends DAPArguments {
 		// with getAsString, so entries must be JSON primitives.
 		if ((args != null) && (args.getAsJsonObject() != null)
 				&& (args.getAsJsonObject().get("filters") instanceof JsonArray)) {
-			JsonArray jsonBParray = (JsonArray) args.getAsJsonObject().get("filters");
+			JsonArray jsonFilters = (JsonArray) args.getAsJsonObject().get("filters");
 
-			for (JsonElement jsonBP : jsonBParray) {
-				this.filters.add(jsonBP.getAsString());
+			for (JsonElement jsonFilter : jsonFilters) {
+				this.filters.add(jsonFilter.getAsString());
 			}
 		}
 		
 		// Read on its own, so a missing "exceptionOptions" still leaves any filters in place.
 		if ((args != null) && (args.getAsJsonObject() != null)
 				&& (args.getAsJsonObject().get("exceptionOptions") instanceof JsonArray)) {
-			JsonArray jsonBParray = (JsonArray) args.getAsJsonObject().get("exceptionOptions");
+			JsonArray jsonOptions = (JsonArray) args.getAsJsonObject().get("exceptionOptions");
 
-			for (JsonElement jsonBP : jsonBParray) {
-				this.exceptionOptions.add(new DAPExceptionOptions(jsonBP.getAsJsonObject()));
+			for (JsonElement jsonOption : jsonOptions) {
+				this.exceptionOptions.add(new DAPExceptionOptions(jsonOption.getAsJsonObject()));
 			}
 		}		
 		

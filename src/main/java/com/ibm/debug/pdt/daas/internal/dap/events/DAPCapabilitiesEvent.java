@@ -14,8 +14,6 @@ public class DAPCapabilitiesEvent extends DAPEvent {
 	 * @param capabilities Capabilities to be set
 	 */
 	private DAPCapabilitiesEvent(DAPSession dapSession, DAPCapabilities capabilities) {
-		// Calls this() so the public constructor's capability values are computed before the body
-		// is built.
 		super(dapSession, "capabilities"); //$NON-NLS-1$
 		// add body
 		JsonObject body = getBodyObject();

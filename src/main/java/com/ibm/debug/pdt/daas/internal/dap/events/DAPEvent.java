@@ -106,8 +106,8 @@ public abstract class DAPEvent extends DAPProtocolMessageWithBody {
 			BreakpointAddedEvent breakpointAddedEvent = (BreakpointAddedEvent) eventOrRequest;
 			// A breakpoint with any non-null value under property 555 produces no event, so null
 			// is returned and nothing is sent.
-			Object requestID = breakpointAddedEvent.getBreakpoint().getProperty(555);
-			if (requestID == null) return new DAPBreakpointEvent(dapSession, (BreakpointAddedEvent) eventOrRequest);
+			Object requestID = breakpointAddedEvent.getBreakpoint().getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID);
+			if (requestID == null) return new DAPBreakpointEvent(dapSession, breakpointAddedEvent);
 			return null;
 		}
 		if (eventOrRequest instanceof BreakpointDeletedEvent) {

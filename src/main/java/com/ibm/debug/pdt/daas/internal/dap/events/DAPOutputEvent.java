@@ -26,15 +26,15 @@ public class DAPOutputEvent extends DAPEvent {
 	}
 
 	DAPOutputEvent(DAPSession dapSession, DebugEngineCommandLogResponseEvent trace) {
-		this(dapSession, OUTPUT_CATEGORY.console, getoutput(trace.getResponseLines()));
+		this(dapSession, OUTPUT_CATEGORY.console, getOutput(trace.getResponseLines()));
 	}
 
 	public DAPOutputEvent(DAPSession dapSession, ProcessPgmOutput stdout) {
-		this(dapSession, OUTPUT_CATEGORY.stdout, getoutput(stdout.getLines()));
+		this(dapSession, OUTPUT_CATEGORY.stdout, getOutput(stdout.getLines()));
 	}
 
 	public DAPOutputEvent(DAPSession dapSession, ProcessPgmError stderr) {
-		this(dapSession, OUTPUT_CATEGORY.stderr, getoutput(stderr.getLines()));
+		this(dapSession, OUTPUT_CATEGORY.stderr, getOutput(stderr.getLines()));
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class DAPOutputEvent extends DAPEvent {
 	 * @param lines array of paragraphs.
 	 * @return Combined paragraphs.
 	 */
-	private static String getoutput(String[] lines) {
+	private static String getOutput(String[] lines) {
 		// Trailing whitespace is trimmed from the whole buffer after each line, not just that
 		// line. So a blank line also removes the preceding separator, e.g. {"a  ", "  ", "b"}
 		// gives "a" + sep + "b" + sep. An empty array gives "".

@@ -63,14 +63,14 @@ public class DAPBreakpoint extends DAPItem {
 		/*
 		 * The identifier for the breakpoint. It is needed if breakpoint events are used to update or remove breakpoints.
 		 */
-		if (breakpoint.getProperty(555) != null) {
+		if (breakpoint.getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID) != null) {
 			// A stored Integer or String id is reused so the client sees the same id across
 			// events. A value of any other type leaves id unset.
-			if (breakpoint.getProperty(555) instanceof Integer) {
-				setId((Integer) breakpoint.getProperty(555));
+			if (breakpoint.getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID) instanceof Integer) {
+				setId((Integer) breakpoint.getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID));
 			}
-			if (breakpoint.getProperty(555) instanceof String) {
-				setId((String) breakpoint.getProperty(555));
+			if (breakpoint.getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID) instanceof String) {
+				setId((String) breakpoint.getProperty(EPDC_REQUEST_PROPERTY_BREAKPOINT_ID));
 			}
 		} else {
 			// Without a stored value, a new id is taken from the session.

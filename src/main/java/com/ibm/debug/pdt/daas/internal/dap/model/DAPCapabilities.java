@@ -11,8 +11,8 @@ import com.ibm.debug.pdt.daas.internal.dap.DAPItem;
 public class DAPCapabilities extends DAPItem {
 
 	/**
-	 * These are the defaults advertised. Flags never set, such as configurationDone, step back or
-	 * data breakpoints, stay absent, and DAP treats absent as unsupported.
+	 * These are the defaults. Flags not set here, such as configurationDone, step back or data
+	 * breakpoints, stay absent unless a caller sets them, and DAP treats absent as unsupported.
 	 */
 	public DAPCapabilities() {
 		setSupportsFunctionBreakpoints(true);

@@ -203,8 +203,7 @@ public class DAPSource extends DAPItem {
 			if (compositeName != null) {
 				String data = compositeName.getAsString();
 				StringTokenizer tokenizer = new StringTokenizer(data, String.valueOf(EMBEDDED_DELIMITER_CHARACTER));
-				String module = tokenizer.nextToken();
-				return module;
+				return tokenizer.nextToken();
 			}
 		}
 		return null;
@@ -231,8 +230,7 @@ public class DAPSource extends DAPItem {
 				// position.
 				if (tokenizer.countTokens() >= 2) {
 					tokenizer.nextToken();
-					String part = tokenizer.nextToken();
-					return part;
+					return tokenizer.nextToken();
 				}
 			}
 		}
@@ -254,8 +252,7 @@ public class DAPSource extends DAPItem {
 				} else {
 					tokenizer.nextToken();
 					tokenizer.nextToken();
-					String file = tokenizer.nextToken();
-					return file;
+					return tokenizer.nextToken();
 				}
 			}
 		} else {

@@ -94,7 +94,7 @@ public class DAPEvaluateResponse extends DAPResponse {
 	 * 
 	 * @param hint The presentation hint
 	 */
-	public void setpresentationHint(DAPVariablePresentationHint hint) {
+	public void setPresentationHint(DAPVariablePresentationHint hint) {
 		JsonObject body = getBodyObject();
 		// hint must not be null, since its JSON form is taken before it is added.
 		body.add( "presentationHint", hint.getAsJsonObject() );

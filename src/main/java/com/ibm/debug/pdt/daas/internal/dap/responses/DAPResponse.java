@@ -63,7 +63,7 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 	 * "request_seq" so the client can match this reply to its request. command must not be null.
 	 */
 	DAPResponse(int requestSequence, boolean success, String command, DAPSession dapSession) {
-		super(getReponseJSON(0, requestSequence, success, command), dapSession);
+		super(getResponseJSON(0, requestSequence, success, command), dapSession);
 		assert command != null;
 	}
 
@@ -72,7 +72,7 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 	 * Builds the fixed response header. For example, requestSequence 7, success true and command
 	 * "scopes" give {"type":"response","seq":0,"request_seq":7,"success":true,"command":"scopes"}.
 	 */
-	private static JsonObject getReponseJSON(int sequence, int requestSequence, boolean success, String command) {
+	private static JsonObject getResponseJSON(int sequence, int requestSequence, boolean success, String command) {
 		JsonObject object = new JsonObject();
 		object.addProperty("type", "response");
 		object.addProperty("seq", sequence);
@@ -180,13 +180,13 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 		else if(request instanceof DAPSetBreakpointsRequest) {
 			// The whole args array is passed on, not just args[0]. The response accepts either a
 			// prebuilt JsonArray in the first slot or a list of breakpoint objects.
-			return new DAPSetBreakpointsResponse(sequence, success, dapSession, (Object[])args);
+			return new DAPSetBreakpointsResponse(sequence, success, dapSession, args);
 		}
 		else if(request instanceof DAPSetDataBreakpointsRequest) {
-			return new DAPSetDataBreakpointsResponse(sequence, success, dapSession, (Object[])args);
+			return new DAPSetDataBreakpointsResponse(sequence, success, dapSession, args);
 		}
 		else if(request instanceof DAPDataBreakpointInfoRequest) {
-			return new DAPDataBreakpointInfoResponse(sequence, success, dapSession, (Object[])args);
+			return new DAPDataBreakpointInfoResponse(sequence, success, dapSession, args);
 		}
 		else if(request instanceof DAPSetVariableRequest) {
 			return new DAPSetVariableResponse(sequence, success, dapSession, (IVariable)args[0], (Integer)args[1]);
@@ -209,7 +209,7 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 			return new DAPSetExpressionResponse(sequence, success, dapSession, (String)args[0]);
 		}
 		else if(request instanceof DAPSetFunctionBreakpointsRequest) {
-			return new DAPSetFunctionBreakpointsResponse(sequence, success, dapSession, (Object[])args);
+			return new DAPSetFunctionBreakpointsResponse(sequence, success, dapSession, args);
 		}			
 		else if(request instanceof DAPSkipRequest) {
 			return new DAPSkipResponse(sequence, success, dapSession);
@@ -234,7 +234,7 @@ public abstract class DAPResponse extends DAPProtocolMessageWithBody {
 			return new DAPStepOutResponse(sequence, success, dapSession);
 		}		
 		else if(request instanceof DAPTerminateThreadsRequest) {
-			return new DapTerminateThreadsResponse(sequence, success, dapSession);
+			return new DAPTerminateThreadsResponse(sequence, success, dapSession);
 		}		
 		else if(request instanceof DAPTerminateRequest) {
 			return new DAPTerminateResponse(sequence, success, dapSession);

@@ -32,14 +32,14 @@ public class DAPSourceResponse extends DAPResponse
         super(requestSequence, success, "source", dapSession);
 
         JsonObject body = getBodyObject();
-        body.addProperty("content", getcontent(viewFile));
+        body.addProperty("content", getContent(viewFile));
 
     }
 
     /**
      * @return the content of the file as a String.
      */
-    private String getcontent(ViewFile viewFile)
+    private String getContent(ViewFile viewFile)
     {
         // The text comes from the editor file on disk first, and from the engine's lines only if
         // nothing was read.

@@ -6,9 +6,9 @@ import com.ibm.debug.pdt.daas.internal.dap.IDAPConstants;
 /**
  * Reply to a DAP "terminateThreads" request; it adds no body fields of its own.
  */
-public class DapTerminateThreadsResponse extends DAPResponse
+public class DAPTerminateThreadsResponse extends DAPResponse
 {
-	DapTerminateThreadsResponse(int requestSequence, boolean success, DAPSession dapSession)
+	DAPTerminateThreadsResponse(int requestSequence, boolean success, DAPSession dapSession)
 	{
 		super(requestSequence, success, "terminateThreads", dapSession);
 	}
