@@ -96,11 +96,10 @@ class DAPResponseProcessor extends Thread implements IDAPConstants
 	private synchronized void write(DAPProtocolMessage message, DataOutputStream stream) throws IOException
 	{	
 		message.setSequence(getNextSequence());
-		String header = null;
 		String responseString = message.toString();
 		byte[] contentBytes = responseString.getBytes(StandardCharsets.UTF_8);
 		int contentLength = contentBytes.length;
-		header = getHeader(contentLength);
+		String header = getHeader(contentLength);
 		stream.write(header.getBytes(ASCII_ENCODING));
 		
 		fTracer.trace(responseString, false);
